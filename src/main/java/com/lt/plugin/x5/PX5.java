@@ -1,0 +1,126 @@
+package com.lt.plugin.x5;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.lt.plugin.ActivityBase;
+import com.lt.plugin.IX5;
+import com.lt.plugin.PluginCallback;
+import com.lt.plugin.PluginResult;
+import com.lt.plugin.Utils;
+import com.tencent.smtt.sdk.TbsVideo;
+
+import java.io.File;
+
+import org.json.JSONObject;
+
+/**
+ * @describe 腾讯浏览器内核X5 视频播放
+ */
+public class PX5 implements IX5 {
+    /**
+     * Handler on the main looper, created lazily inside the synchronized methods that use it.
+     */
+    private Handler handler;
+    /**
+     * -2 means the value has not been read from preferences yet. The stored values are 1, 0 or -1.
+     */
+    private int state = -2;
+
+    public synchronized void videoCacheSize(JSONObject params, final ActivityBase activity, final PluginCallback pluginCallback) {
+        if (handler == null)
+            handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                // Both folder walks run on the main looper. Because of that, the runOnUiThread
+                // call below executes its callback immediately.
+                long size = Utils.getFolderSize(new File(activity.getFilesDir(), "/VideoCache"));
+                // The external cache folder is counted only while external storage is mounted.
+                if (android.os.Environment.getExternalStorageState().equals(
+                        android.os.Environment.MEDIA_MOUNTED)) {
+                    size += Utils.getFolderSize(activity.getExternalFilesDir("VideoCache"));
+                }
+                final long tt = size;
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The total is reported as a decimal string.
+                        PluginResult.success(String.valueOf(tt), pluginCallback);
+                    }
+                });
+            }
+        });
+    }
+
+    public synchronized void clearVideoCache(JSONObject params, final ActivityBase activity, final PluginCallback pluginCallback) {
+        if (handler == null)
+            handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Utils.deleteFile(new File(activity.getFilesDir(), "/VideoCache"), false);
+                if (android.os.Environment.getExternalStorageState().equals(
+                        android.os.Environment.MEDIA_MOUNTED)) {
+                    Utils.deleteFile(activity.getExternalFilesDir("VideoCache"), false);
+                }
+                // When this runs from onClearCache, the callback is null, so nothing is reported.
+                if (pluginCallback != null) {
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            PluginResult.success(true, pluginCallback);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    public void playVideo(JSONObject params, ActivityBase activity, PluginCallback pluginCallback) {
+        boolean b;
+        String url = params.optString("url");
+        // The result is false when the url is empty or the TBS player cannot be used. It is
+        // reported through success in either case, never as an error.
+        b = !TextUtils.isEmpty(url) && TbsVideo.canUseTbsPlayer(activity);
+        if (b)
+            TbsVideo.openVideo(activity, url);
+        PluginResult.success(b, pluginCallback);
+    }
+
+    public void getEnabledState(JSONObject params, ActivityBase activity, PluginCallback pluginCallback) {
+        PluginResult.success(getState(activity), pluginCallback);
+    }
+
+    public void setEnabledState(JSONObject params, ActivityBase activity, PluginCallback pluginCallback) {
+        // A missing "s" becomes -1.
+        int i = params.optInt("s", -1);
+        PluginResult.success(setState(activity, i), pluginCallback);
+    }
+
+    @Override
+    public void onClearCache(ActivityBase activity) {
+        clearVideoCache(null, activity, null);
+    }
+
+    @Override
+    public synchronized int getState(Context activity) {
+        // Preferences are read only once; after that, the cached field is returned.
+        if (this.state == -2)
+            this.state = activity.getSharedPreferences("plg_x5", 0).getInt("state", -1);
+        return state;
+    }
+
+    public synchronized boolean setState(Context activity, int i) {
+        // Any value other than 1 or 0 is stored as -1.
+        i = (i == 1 || i == 0) ? i : -1;
+        // apply() writes asynchronously, but the in-memory field is updated at once, so getState
+        // sees the new value immediately.
+        activity.getSharedPreferences("plg_x5", 0).edit().putInt("state", i).apply();
+        this.state = i;
+        return true;
+    }
+
+}
