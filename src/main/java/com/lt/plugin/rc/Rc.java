@@ -387,10 +387,10 @@ public class Rc implements ImPlugin {
 
     /**
      * Names must match the enum constants exactly, including case. Any other string, including
-     * "VD_480x640_15f" itself, reaches the default, VD_480x640_15f.
+     * "VD_480x640_15f" itself, and a missing one reach the default, VD_480x640_15f.
      */
     private RongCallCommon.CallVideoProfile toVideoProfile(String profile) {
-        switch (profile) {
+        switch (profile == null ? "" : profile) {
             case "VD_144x176_15f":
                 return RongCallCommon.CallVideoProfile.VD_144x176_15f;
             case "VD_144x176_24f":

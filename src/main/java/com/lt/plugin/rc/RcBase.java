@@ -29,13 +29,13 @@ public abstract class RcBase extends ActivityBase {
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.ʻ(true);
-            ab.ʼ(true);
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
             Drawable arrowDrawable = ContextCompat.getDrawable(this, R.drawable.rc_back_icon);
             if (arrowDrawable != null) {
                 // SRC_ATOP keeps the back icon's shape and paints it in colorTextPrimary.
                 arrowDrawable.setColorFilter(ContextCompat.getColor(this, R.color.colorTextPrimary), PorterDuff.Mode.SRC_ATOP);
-                getSupportActionBar().ʻ(arrowDrawable);
+                getSupportActionBar().setHomeAsUpIndicator(arrowDrawable);
             }
         }
         if (getResources().getBoolean(R.bool.statusBarDarkText)) {
