@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.lt.plugin.ActivityBase;
+import com.lt.plugin.PluginCallback;
 import com.lt.plugin.PluginResult;
 
 import org.json.JSONObject;
@@ -35,8 +36,8 @@ public class RcTest {
     private final ActivityBase page = Robolectric.buildActivity(ActivityBase.class).setup().get();
 
     private String call(String method, String json) throws Exception {
-        Rc.class.getMethod(method, JSONObject.class, ActivityBase.class, com.lt.plugin.PluginCallback.class)
-                .invoke(rc, new JSONObject(json), page, (com.lt.plugin.PluginCallback) results::add);
+        Rc.class.getMethod(method, JSONObject.class, ActivityBase.class, PluginCallback.class)
+                .invoke(rc, new JSONObject(json), page, (PluginCallback) results::add);
         PluginResult last = results.get(results.size() - 1);
         return last.code + " " + last.data;
     }
