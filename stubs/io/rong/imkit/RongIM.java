@@ -22,8 +22,6 @@ public class RongIM {
     private static UserInfoProvider userInfoProvider;
 
     private final Map<String, UserInfo> userInfoCache = new HashMap<>();
-    private UserInfo currentUserInfo;
-    private boolean messageAttachedUserInfo;
 
     public interface UserInfoProvider {
         UserInfo getUserInfo(String userId);
@@ -96,14 +94,15 @@ public class RongIM {
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {
-        currentUserInfo = userInfo;
         if (userInfo != null) {
             refreshUserInfoCache(userInfo);
         }
     }
 
+    /**
+     * No messages are sent through this stand-in, so none carries the user's info.
+     */
     public void setMessageAttachedUserInfo(boolean state) {
-        messageAttachedUserInfo = state;
     }
 
     private static Uri.Builder uri(String path) {

@@ -8,7 +8,6 @@ public class QQToken {
     private final String appId;
     private String openId;
     private String accessToken;
-    private String expiresIn;
 
     public QQToken(String appId) {
         this.appId = appId;
@@ -30,8 +29,10 @@ public class QQToken {
         return accessToken;
     }
 
+    /**
+     * Tokens here never expire, so expiresIn is not kept.
+     */
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 }
