@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -57,6 +58,12 @@ public class Shell {
             int space = line.indexOf(' ');
             String call = space < 0 ? line : line.substring(0, space);
             call(call, new JSONObject(space < 0 ? "{}" : line.substring(space + 1)));
+            // background loopers first (the X5 cache walks), then what they hand to the UI
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != Looper.getMainLooper()) {
+                    shadowOf(looper).idle();
+                }
+            }
             shadowOf(Looper.getMainLooper()).idle();
             printWhatShows();
         }

@@ -2,7 +2,7 @@ package com.lt.plugin.x5;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 import android.text.TextUtils;
 
 import com.lt.plugin.ActivityBase;
@@ -21,7 +21,8 @@ import org.json.JSONObject;
  */
 public class PX5 implements IX5 {
     /**
-     * Handler on the main looper, created lazily inside the synchronized methods that use it.
+     * Handler on a background thread's looper, so that the folder walks keep off the UI thread;
+     * created lazily inside the synchronized methods that use it.
      */
     private Handler handler;
     /**
@@ -30,13 +31,16 @@ public class PX5 implements IX5 {
     private int state = -2;
 
     public synchronized void videoCacheSize(JSONObject params, final ActivityBase activity, final PluginCallback pluginCallback) {
-        if (handler == null)
-            handler = new Handler(Looper.getMainLooper());
+        if (handler == null) {
+            HandlerThread thread = new HandlerThread("PX5");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // Both folder walks run on the main looper. Because of that, the runOnUiThread
-                // call below executes its callback immediately.
+                // Both folder walks run on the background looper; runOnUiThread hands the
+                // total back to the UI thread.
                 long size = Utils.getFolderSize(new File(activity.getFilesDir(), "/VideoCache"));
                 // The external cache folder is counted only while external storage is mounted.
                 if (android.os.Environment.getExternalStorageState().equals(
@@ -56,8 +60,11 @@ public class PX5 implements IX5 {
     }
 
     public synchronized void clearVideoCache(JSONObject params, final ActivityBase activity, final PluginCallback pluginCallback) {
-        if (handler == null)
-            handler = new Handler(Looper.getMainLooper());
+        if (handler == null) {
+            HandlerThread thread = new HandlerThread("PX5");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {

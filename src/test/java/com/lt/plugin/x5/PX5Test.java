@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +49,17 @@ public class PX5Test {
         }
     }
 
+    /** Runs what the plug-in posted to its background looper, leaving the main looper alone. */
+    private static void idleBackground() {
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
+        }
+    }
+
     private Object lastData() {
+        idleBackground();
         shadowOf(Looper.getMainLooper()).idle();
         return results.get(results.size() - 1).data;
     }
@@ -70,9 +81,20 @@ public class PX5Test {
     @Test
     public void onClearCacheEmptiesThemWithNoCallback() {
         x5.onClearCache(page);
-        shadowOf(Looper.getMainLooper()).idle();
+        idleBackground();
         assertEquals(0, internal.list().length + external.list().length);
         assertTrue(results.isEmpty());
+    }
+
+    @Test
+    public void cacheFoldersAreWalkedOffTheMainThread() {
+        x5.videoCacheSize(new JSONObject(), page, results::add);
+        x5.clearVideoCache(new JSONObject(), page, results::add);
+        idleBackground();
+        assertEquals(0, internal.list().length + external.list().length);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("8", results.get(0).data);
+        assertEquals(true, results.get(1).data);
     }
 
     @Test
