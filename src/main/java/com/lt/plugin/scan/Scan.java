@@ -78,19 +78,19 @@ public class Scan implements IScan {
                     if (callback == null) {
                         return;
                     }
-                    String xxddd = null;
+                    String result = null;
                     if (resultCode == Activity.RESULT_OK) {
-                        HmsScan obj = data.getParcelableExtra("SCAN_RESULT");
-                        if (obj != null) {
-                            xxddd = obj.originalValue;
+                        HmsScan scan = data.getParcelableExtra(ScanUtil.RESULT);
+                        if (scan != null) {
+                            result = scan.originalValue;
                         }
                     }
                     // Cancelled scans and results without a parcelable both reach the callback as
                     // "".
-                    if (xxddd == null) {
-                        xxddd = "";
+                    if (result == null) {
+                        result = "";
                     }
-                    callback.onResult(xxddd);
+                    callback.onResult(result);
                 }
             }
         });

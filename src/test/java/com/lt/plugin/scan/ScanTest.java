@@ -15,6 +15,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
+import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.lt.plugin.ActivityBase;
 import com.lt.plugin.PluginResult;
@@ -61,7 +62,7 @@ public class ScanTest {
 
     @Test
     public void startScanGivesTheScannedText() {
-        scanAndAnswer(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", new HmsScan("https://example.com/a")));
+        scanAndAnswer(Activity.RESULT_OK, new Intent().putExtra(ScanUtil.RESULT, new HmsScan("https://example.com/a")));
         assertEquals(List.of("https://example.com/a"), results);
     }
 
