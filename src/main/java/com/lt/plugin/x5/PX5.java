@@ -1,6 +1,7 @@
 package com.lt.plugin.x5;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.text.TextUtils;
@@ -43,16 +44,15 @@ public class PX5 implements IX5 {
                 // total back to the UI thread.
                 long size = Utils.getFolderSize(new File(activity.getFilesDir(), "/VideoCache"));
                 // The external cache folder is counted only while external storage is mounted.
-                if (android.os.Environment.getExternalStorageState().equals(
-                        android.os.Environment.MEDIA_MOUNTED)) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     size += Utils.getFolderSize(activity.getExternalFilesDir("VideoCache"));
                 }
-                final long tt = size;
+                final long total = size;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The total is reported as a decimal string.
-                        PluginResult.success(String.valueOf(tt), pluginCallback);
+                        PluginResult.success(String.valueOf(total), pluginCallback);
                     }
                 });
             }
@@ -69,8 +69,7 @@ public class PX5 implements IX5 {
             @Override
             public void run() {
                 Utils.deleteFile(new File(activity.getFilesDir(), "/VideoCache"), false);
-                if (android.os.Environment.getExternalStorageState().equals(
-                        android.os.Environment.MEDIA_MOUNTED)) {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     Utils.deleteFile(activity.getExternalFilesDir("VideoCache"), false);
                 }
                 // When this runs from onClearCache, the callback is null, so nothing is reported.
@@ -87,14 +86,13 @@ public class PX5 implements IX5 {
     }
 
     public void playVideo(JSONObject params, ActivityBase activity, PluginCallback pluginCallback) {
-        boolean b;
         String url = params.optString("url");
         // The result is false when the url is empty or the TBS player cannot be used. It is
         // reported through success in either case, never as an error.
-        b = !TextUtils.isEmpty(url) && TbsVideo.canUseTbsPlayer(activity);
-        if (b)
+        boolean canPlay = !TextUtils.isEmpty(url) && TbsVideo.canUseTbsPlayer(activity);
+        if (canPlay)
             TbsVideo.openVideo(activity, url);
-        PluginResult.success(b, pluginCallback);
+        PluginResult.success(canPlay, pluginCallback);
     }
 
     public void getEnabledState(JSONObject params, ActivityBase activity, PluginCallback pluginCallback) {
@@ -103,8 +101,8 @@ public class PX5 implements IX5 {
 
     public void setEnabledState(JSONObject params, ActivityBase activity, PluginCallback pluginCallback) {
         // A missing "s" becomes -1.
-        int i = params.optInt("s", -1);
-        PluginResult.success(setState(activity, i), pluginCallback);
+        int value = params.optInt("s", -1);
+        PluginResult.success(setState(activity, value), pluginCallback);
     }
 
     @Override
@@ -113,20 +111,20 @@ public class PX5 implements IX5 {
     }
 
     @Override
-    public synchronized int getState(Context activity) {
+    public synchronized int getState(Context context) {
         // Preferences are read only once; after that, the cached field is returned.
         if (this.state == -2)
-            this.state = activity.getSharedPreferences("plg_x5", 0).getInt("state", -1);
+            this.state = context.getSharedPreferences("plg_x5", Context.MODE_PRIVATE).getInt("state", -1);
         return state;
     }
 
-    public synchronized boolean setState(Context activity, int i) {
+    public synchronized boolean setState(Context context, int value) {
         // Any value other than 1 or 0 is stored as -1.
-        i = (i == 1 || i == 0) ? i : -1;
+        value = (value == 1 || value == 0) ? value : -1;
         // apply() writes asynchronously, but the in-memory field is updated at once, so getState
         // sees the new value immediately.
-        activity.getSharedPreferences("plg_x5", 0).edit().putInt("state", i).apply();
-        this.state = i;
+        context.getSharedPreferences("plg_x5", Context.MODE_PRIVATE).edit().putInt("state", value).apply();
+        this.state = value;
         return true;
     }
 
