@@ -104,7 +104,6 @@ public class QQ implements SocialPlatform {
             Utils.showToast(activity, "No QQ-connect configuration");
             if (callback != null) {
                 callback.callback(null, null);
-                return;
             }
             return;
         }
