@@ -127,8 +127,8 @@ public class Rc implements ImPlugin {
 
         // Every type is reset to true first so that "flat" choices from an earlier call do not
         // carry over.
-        for (Map.Entry<String, Boolean> i : conversationTypes.entrySet()) {
-            i.setValue(true);
+        for (Map.Entry<String, Boolean> entry : conversationTypes.entrySet()) {
+            entry.setValue(true);
         }
         // Each listed code switches its type to false. Example: "flat": [1, 3] sets PRIVATE and
         // GROUP to false and leaves the other nine true. Unknown codes such as 10 are skipped.

@@ -25,7 +25,7 @@ public abstract class RcBase extends ActivityBase {
         setContentView(this.getLayoutId());
 
         //initialize your UI
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar ab = getSupportActionBar();
         if (ab != null) {
