@@ -77,9 +77,9 @@ public class UApp implements IUApp {
             MobclickAgent.onEvent(activity, event);
         } else {
             Map<String, String> map = new HashMap<>(jsonObject.length());
-            Iterator<String> i = jsonObject.keys();
-            while (i.hasNext()) {
-                String key = i.next();
+            Iterator<String> keys = jsonObject.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
                 // Every value is stored in its string form, so nested objects and numbers arrive
                 // as text.
                 map.put(key, jsonObject.optString(key, ""));
